@@ -1,0 +1,8 @@
+package com.telsalio.ombudsman;
+
+import android.app.Application;
+
+public class MyApplication extends android.app.Application
+{
+
+}
