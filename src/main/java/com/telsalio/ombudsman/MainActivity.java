@@ -3,9 +3,11 @@ package com.telsalio.ombudsman;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -20,6 +22,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.provider.Telephony;
+import android.telephony.SmsMessage;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -69,14 +73,27 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     DrawerBinding binder;
     Context context;
     static DialogOTP OtpFragment;
+    private final BroadcastReceiver smsReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            for (SmsMessage sms : Telephony.Sms.Intents.getMessagesFromIntent(intent))
+            {
+                showSMSAlert(sms.getOriginatingAddress(), sms.getMessageBody());
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         context = MainActivity.this;
+        setLocale();
         binder = DataBindingUtil.setContentView(MainActivity.this, R.layout.drawer);
         setControllers();
+        registerReceiver(smsReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
 
         pushFragments(new DashboardFragment());
         setToolBarTitle(getString(R.string.dashboard));
@@ -188,6 +205,13 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     protected void onResume()
     {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     public void ShowHideDrawer()
@@ -548,6 +572,10 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
         OtpFragment = DialogOTP.newInstance(this.context);
         OtpFragment.setStyle(1, 0);
         OtpFragment.show(getSupportFragmentManager(), "dialogOtp");
+        if (checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
+        {
+            requestPermissionsSafely(new String[]{Manifest.permission.RECEIVE_SMS}, 2002);
+        }
     }
     void showSMSAlert(String title, final String smsBody) {
         if (OtpFragment != null) {

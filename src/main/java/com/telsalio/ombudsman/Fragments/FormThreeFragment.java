@@ -387,6 +387,8 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
         HelperSharedPrefs.mComplaint.setdDevision(fieldList.get(2));
         HelperSharedPrefs.mComplaint.setdOtherInformation(fieldList.get(3));
         HelperSharedPrefs.mComplaint.setdArea(areaid);
+        HelperSharedPrefs.mComplaint.setdNationality(natid);
+        HelperSharedPrefs.mComplaint.setdMilitaryRankNumber(rankid);
         Log.i("salin", "ncollectfrmfield areaid=" + areaid);
         HelperSharedPrefs.mComplaint.setdGovernorate(sGovernorate.getSelectedItemPosition());
 

@@ -1,10 +1,13 @@
 package com.telsalio.ombudsman.Fragments;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,7 +18,15 @@ import androidx.fragment.app.Fragment;
 
 import com.telsalio.ombudsman.MainActivity;
 import com.telsalio.ombudsman.R;
+import com.telsalio.ombudsman.Util.AsyncServiceCall;
+import com.telsalio.ombudsman.Util.Constants;
 import com.telsalio.ombudsman.Util.HelperSharedPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Media screen with social and feedback links; Back returns to the dashboard.
@@ -89,8 +100,36 @@ public class MediaFragment extends Fragment implements View.OnClickListener {
             case R.id.instagram:
                 HelperSharedPrefs.openActiobView("https://instagram.com/complaints_office", getActivity());
                 break;
+            case R.id.feedback_txt:
+                showFeedbackDialog();
+                break;
 
         }
+    }
+
+    /**
+     * Asks for one feedback text. Blank text is refused; otherwise it goes to FEEDBACK_API, and
+     * MainActivity.asyncResponse shows whether it was sent.
+     */
+    private void showFeedbackDialog() {
+        final EditText feedbackText = new EditText(getActivity());
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.feedback)
+                .setView(feedbackText)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (feedbackText.getText().toString().trim().equals("")) {
+                            HelperSharedPrefs.showToast(getActivity(), null, R.string.errorFieldEmpty);
+                            return;
+                        }
+                        List<NameValuePair> requestParams = new ArrayList<>();
+                        requestParams.add(new BasicNameValuePair("Feedback", feedbackText.getText().toString()));
+                        new AsyncServiceCall(getActivity(), requestParams, true).execute(Constants.FEEDBACK_API, null);
+                    }
+                })
+                .show();
     }
 
     @Override

@@ -47,7 +47,9 @@ public class NewsEventFragment extends Fragment implements AdapterView.OnItemCli
         rsslist=(ListView)view.findViewById(R.id.rsslist);
         // The feed language follows the locale: "arb" for Arabic, "eng" otherwise. There is no
         // Type filter, unlike the reports feed.
-        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? "https://www.complaints-office.example/feed/?Lang=arb" : "https://www.complaints-office.example/feed/?Lang=eng";
+        // The setting ombudsman.feed (a system property) points it at another site.
+        String feed = System.getProperty("ombudsman.feed", "https://www.complaints-office.example/feed/");
+        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? feed + "?Lang=arb" : feed + "?Lang=eng";
         // Starts a new feed load each time the view is created, so returning to this screen
         // reloads the list. The task fills rsslist itself.
         new FeedReaderTask(rsslist,getActivity()).execute(url,"ALL");

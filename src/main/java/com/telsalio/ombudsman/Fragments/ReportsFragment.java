@@ -47,7 +47,8 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
         FeedReaderTask feedtask= new FeedReaderTask(rsslist,getActivity());
         // Same feed as news, with language chosen by locale plus Type=R; the second task argument
         // is "Reports".
-        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? "https://www.complaints-office.example/feed/?Lang=arb&Type=R" : "https://www.complaints-office.example/feed/?Lang=eng&Type=R";
+        String feed = System.getProperty("ombudsman.feed", "https://www.complaints-office.example/feed/");
+        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? feed + "?Lang=arb&Type=R" : feed + "?Lang=eng&Type=R";
         feedtask.execute(url,"Reports");
         return view;
     }

@@ -31,8 +31,8 @@ public class Constants {
     static String baseUrlPune = "http://complaintapp.api-two.example/api/";
     static String baseUrlClient = "http://203.0.113.10:6524/api/";
 
-    // API 's
-    static String theUrl = baseUrlClient;
+    // API 's; the setting ombudsman.api (a system property) points them at another server
+    static String theUrl = System.getProperty("ombudsman.api", baseUrlClient);
     public static final String REGISTRAION_API = theUrl + "Registration/Registration";
     public static final String OTPVERIFICATION_API = theUrl + "OTP/ValidateOTP";
     public static final String OTPREGENERATE_API = theUrl + "OTP/RegenerateOTP";
@@ -137,7 +137,7 @@ public class Constants {
 
 
         } catch (JSONException e) {
-        } catch (ArrayIndexOutOfBoundsException err) {
+        } catch (IndexOutOfBoundsException err) {
         }
         Log.e("Complaint Json", json.toString());
         return json;
