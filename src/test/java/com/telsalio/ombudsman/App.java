@@ -111,13 +111,13 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
     static void back(Activity activity) {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
     }
 
     static Fragment screen(MainActivity main) {
@@ -140,7 +140,7 @@ final class App {
         }
     }
 
-    /** The text of the view with that id in the latest dialog or DialogFragment's view. */
+    /** The text of the view with that id under root. */
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -39,8 +39,10 @@ final class ComplaintSteps {
         fillStepOne(main);
         App.click(main, R.id.btnNext);
         App.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_my_self));
+        // Step 1 saves on background threads; the employer is the last value each of them writes.
         App.waitFor(() -> App.screen(main) instanceof FormTwoFragment
-                && "Teacher".equals(HelperSharedPrefs.getSharedPrefString(main, "Occupation")));
+                && "Isa Town School".equals(HelperSharedPrefs.getSharedPrefString(main, "Employer"))
+                && "Isa Town School".equals(HelperSharedPrefs.mComplaint.getpEmployer()));
     }
 
     static void fillStepOne(MainActivity main) {
@@ -103,11 +105,15 @@ final class ComplaintSteps {
         App.waitFor(() -> dialog(main, "dialogReg") != null);
     }
 
-    /** Steps 1 to 4, then the registration with the right captcha code, up to the OTP dialog. */
-    static View upToOtp(MainActivity main) throws Exception {
+    static void stepsOneToThree(MainActivity main) throws Exception {
         stepOne(main);
         stepTwo(main);
         stepThree(main);
+    }
+
+    /** Steps 1 to 4, then the registration with the right captcha code, up to the OTP dialog. */
+    static View upToOtp(MainActivity main) throws Exception {
+        stepsOneToThree(main);
         stepFour(main);
         View registration = dialog(main, "dialogReg");
         type(registration, R.id.secCapVal, last("Captcha code: (\\d+)"));

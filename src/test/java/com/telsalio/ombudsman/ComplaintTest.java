@@ -92,9 +92,7 @@ public class ComplaintTest {
     @Test
     public void stepThreeKeepsTheDefendantWhenComingBack() throws Exception {
         MainActivity main = App.start();
-        ComplaintSteps.stepOne(main);
-        ComplaintSteps.stepTwo(main);
-        ComplaintSteps.stepThree(main);
+        ComplaintSteps.stepsOneToThree(main);
         ModelComplaint complaint = HelperSharedPrefs.mComplaint;
         assertEquals(11, complaint.getdNationality());
         assertEquals(33, complaint.getdMilitaryRankNumber());
@@ -114,9 +112,7 @@ public class ComplaintTest {
     @Test
     public void stepFourWarnsNeedsTheDeclarationTakesEvidenceAndBuildsTheComplaint() throws Exception {
         MainActivity main = App.start();
-        ComplaintSteps.stepOne(main);
-        ComplaintSteps.stepTwo(main);
-        ComplaintSteps.stepThree(main);
+        ComplaintSteps.stepsOneToThree(main);
         type(main, R.id.v_details, "x".repeat(2001));
         assertEquals("Crossed Maximum Character Limit", ShadowToast.getTextOfLatestToast());
         type(main, R.id.v_details, "I was stopped and fined without a reason.");
@@ -154,9 +150,7 @@ public class ComplaintTest {
     @Test
     public void registrationShowsAndRefreshesTheCaptchaRefusesAWrongCodeAndSendsTheOtp() throws Exception {
         MainActivity main = App.start();
-        ComplaintSteps.stepOne(main);
-        ComplaintSteps.stepTwo(main);
-        ComplaintSteps.stepThree(main);
+        ComplaintSteps.stepsOneToThree(main);
         ComplaintSteps.stepFour(main);
         View registration = dialog(main, "dialogReg");
         ImageView captcha = registration.findViewById(R.id.capView);

@@ -17,7 +17,6 @@ import com.telsalio.ombudsman.Util.HelperSharedPrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
@@ -33,15 +32,13 @@ public class LanguageTest {
         assertEquals("الأخبار والفعاليات", App.text(arabic.findViewById(R.id.formNav), R.id.formTitle));
         App.back(arabic);
 
-        ComplaintSteps.stepOne(arabic);
-        App.click(arabic, R.id.back);
+        App.click(arabic, R.id.makeBtn);
         View form = arabic.findViewById(R.id.content_frame);
-        assertEquals("بحريني", App.text(form, R.id.v_nationality));
         assertEquals(Gravity.RIGHT, ((EditText) form.findViewById(R.id.v_fname)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
-        App.click(arabic, R.id.btnNext);
-        App.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_my_self));
-        ComplaintSteps.stepTwo(arabic);
-        ComplaintSteps.stepThree(arabic);
+        App.pick(form.findViewById(R.id.v_nationality), 0);
+        assertEquals("بحريني", App.text(form, R.id.v_nationality));
+        App.click(arabic, R.id.btnBack);
+        ComplaintSteps.stepsOneToThree(arabic);
         ComplaintSteps.stepFour(arabic);
         assertEquals("Y", HelperSharedPrefs.JObjectToFetch.getJSONObject("personaldetailsinfo").get("IsLangArab"));
 

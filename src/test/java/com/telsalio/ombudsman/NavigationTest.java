@@ -79,7 +79,6 @@ public class NavigationTest {
                 ContactUsFragment.class, FormOneFragment.class};
         for (int i = 0; i < tiles.length; i++) {
             App.click(main, tiles[i]);
-            App.waitFor(() -> !main.getSupportFragmentManager().executePendingTransactions());
             assertEquals(screens[i], App.screen(main).getClass());
             App.back(main);
             if (i < tiles.length - 1) {
