@@ -18,7 +18,6 @@ import com.telsalio.ombudsman.Util.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
     @Test
     public void splashPlaysItsVideoThenTheDashboardLoadsTheMasterLists() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        SplashActivity splash = (SplashActivity) App.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertEquals("en", PreferenceManager.getInstance(splash).getLanguageCode());
         VideoView video = splash.findViewById(R.id.videoHolder);
         assertEquals("android.resource://com.telsalio.ombudsman/2131689472", shadowOf(video).getVideoURIString());
