@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # The Android build steps Maven lacks (run by pom.xml in generate-sources, after the AARs are
-# copied): unpacks each AAR, puts its classes where javac and the tests find them, makes R for the app and
-# every library package with Debian's aapt, and writes the resource apk and the config Robolectric
-# reads.
+# copied): unpacks each AAR, puts its classes where javac and the tests find them, makes R for the
+# app and every library package with Debian's aapt, and writes the resource apk and the config
+# Robolectric reads.
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")" && pwd)
