@@ -187,16 +187,22 @@ public class OfficeServer {
         return String.valueOf(accepted);
     }
 
-    /** RSS 2.0 from stubs/feed-LANG.tsv, whose lines are: type (N or R), title, link, pubDate, category. */
+    /** RSS 2.0 from stubs/feed-LANG.tsv, whose lines are: type (N or R), title, link, pubDate, category;
+     * an empty pubDate or category leaves its element out. */
     static String feed(String lang, boolean reportsOnly) throws IOException {
         StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>"
                 + "<title>Ombudsman</title><link>https://www.complaints-office.example/</link>\n");
         for (String line : Files.readAllLines(DATA.resolve("feed-" + ("arb".equals(lang) ? "arb" : "eng") + ".tsv"))) {
-            String[] f = line.split("\t");
+            String[] f = line.split("\t", -1);
             if (f.length == 5 && (!reportsOnly || f[0].equals("R"))) {
-                rss.append("<item><title>").append(escape(f[1])).append("</title><link>").append(escape(f[2]))
-                        .append("</link><pubDate>").append(f[3]).append("</pubDate><category>").append(escape(f[4]))
-                        .append("</category></item>\n");
+                rss.append("<item><title>").append(escape(f[1])).append("</title><link>").append(escape(f[2])).append("</link>");
+                if (!f[3].isEmpty()) {
+                    rss.append("<pubDate>").append(f[3]).append("</pubDate>");
+                }
+                if (!f[4].isEmpty()) {
+                    rss.append("<category>").append(escape(f[4])).append("</category>");
+                }
+                rss.append("</item>\n");
             }
         }
         return rss.append("</channel></rss>\n").toString();

@@ -593,8 +593,8 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(title);
             try {
-                System.out.println(smsBody.substring(0, 75));
-                builder.setMessage(smsBody.substring(0, 75)).setPositiveButton(getString(R.string.ok), dialogClickListener).setNegativeButton(getString(R.string.cancel), dialogClickListener).show();
+                System.out.println(smsBody.substring(0, Math.min(75, smsBody.length())));
+                builder.setMessage(smsBody.substring(0, Math.min(75, smsBody.length()))).setPositiveButton(getString(R.string.ok), dialogClickListener).setNegativeButton(getString(R.string.cancel), dialogClickListener).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
             pushFragments(new DashboardFragment());
             return;
         }
-
+        super.onBackPressed();
     }
 
     private void notifyBackPress()

@@ -30,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
 
 			setContentView(R.layout.splash_screen);
 			VideoView videoHolder = (VideoView) findViewById(R.id.videoHolder);
-			Uri    video       = Uri.parse("android.resource://" + getPackageName() + "/2131689472");
+			Uri    video       = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
 
 			videoHolder.setVideoURI(video);
 			videoHolder.setZOrderOnTop(true);

@@ -4,6 +4,7 @@ import static com.telsalio.ombudsman.ComplaintSteps.dialog;
 import static com.telsalio.ombudsman.ComplaintSteps.last;
 import static com.telsalio.ombudsman.ComplaintSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.telsalio.ombudsman.Fragments.FormFourFragment;
 import com.telsalio.ombudsman.Fragments.FormOneFragment;
 import com.telsalio.ombudsman.Fragments.FormThreeFragment;
 import com.telsalio.ombudsman.Fragments.FormTwoFragment;
@@ -40,6 +42,7 @@ public class ComplaintTest {
         App.click(main, R.id.makeBtn);
         assertEquals(main.getString(R.string.step) + " 1/4", App.text(main.findViewById(R.id.formNav), R.id.progTxt));
         ComplaintSteps.fillStepOne(main);
+        App.pick(main.findViewById(R.id.v_area), 5);
         type(main, R.id.v_mobhomenum, "3600123");
         App.click(main, R.id.btnNext);
         assertEquals(main.getString(R.string.common_error_msg), ShadowToast.getTextOfLatestToast());
@@ -63,7 +66,7 @@ public class ComplaintTest {
         View form = main.findViewById(R.id.content_frame);
         assertEquals("Sara", App.text(form, R.id.v_fname));
         assertEquals("Bahraini", App.text(form, R.id.v_nationality));
-        assertEquals("Manama", App.text(form, R.id.v_area));
+        assertEquals("Hamad Town (Roundabout 1)", App.text(form, R.id.v_area));
         assertEquals(2, ((Spinner) form.findViewById(R.id.v_govrnarate)).getSelectedItemPosition());
         assertEquals("33001122", App.text(form, R.id.v_mobilenum_onbehalf));
     }
@@ -107,6 +110,19 @@ public class ComplaintTest {
         assertEquals("Captain", App.text(form, R.id.v_miltranknum));
         assertEquals("Muharraq", App.text(form, R.id.v_area));
         assertEquals(1, ((Spinner) form.findViewById(R.id.v_govrnarate)).getSelectedItemPosition());
+
+        type(form, R.id.v_name, "Officer at the gate");
+        App.click(main, R.id.next);
+        App.waitFor(() -> App.screen(main) instanceof FormFourFragment);
+        assertEquals("Officer at the gate", HelperSharedPrefs.mComplaint.getdDefendantName());
+
+        App.click(main, R.id.back);
+        App.click(main, R.id.rdTwo);
+        App.click(main, R.id.next);
+        App.waitFor(() -> App.screen(main) instanceof FormFourFragment);
+        assertFalse(HelperSharedPrefs.mComplaint.isDefendents());
+        assertEquals("", HelperSharedPrefs.mComplaint.getdDefendantName());
+        assertEquals(0, HelperSharedPrefs.mComplaint.getdMilitaryRankNumber());
     }
 
     @Test

@@ -69,16 +69,28 @@ public class RulesTest {
     }
 
     @Test
-    public void aComplaintWithoutDefendantIsStillBuilt() throws Exception {
+    public void aComplaintWithoutDefendantKeepsItsWitness() throws Exception {
         MainActivity.convertSpinnersToList(Files.readString(Path.of("stubs/master.json")));
         ModelComplaint complaint = new ModelComplaint();
         complaint.setpFirstName("Sara");
         complaint.setpNationality(1);
         complaint.setpGovernorate(4);
+        complaint.setwWitnessName("Omar Hasan");
         JSONObject json = Constants.generateJSONRequest(complaint);
         JSONObject person = json.getJSONObject("personaldetailsinfo");
         assertEquals(11, person.get("Nationality"));
         assertEquals(24, person.get("Governorate"));
-        assertFalse(json.has("complaintdefendantpersonalinfo"));
+        assertEquals(0, json.getJSONObject("complaintdefendantpersonalinfo").get("Governorate_Id"));
+        assertEquals("Omar Hasan", json.getJSONArray("complaintwitnessinfolist").getJSONObject(0).get("WitnessName"));
+    }
+
+    @Test
+    public void typedNationalitiesAndAreasAreFoundInTheLists() throws Exception {
+        MainActivity.convertSpinnersToList(Files.readString(Path.of("stubs/master.json")));
+        HelperSharedPrefs.CurrentLocale = "en";
+        assertTrue(HelperSharedPrefs.isValidNationalityVal(context, "Indian"));
+        assertFalse(HelperSharedPrefs.isValidNationalityVal(context, "Martian"));
+        assertTrue(HelperSharedPrefs.isValidAreaVal(context, "Hamad Town (Roundabout 1)"));
+        assertFalse(HelperSharedPrefs.isValidAreaVal(context, "Atlantis"));
     }
 }

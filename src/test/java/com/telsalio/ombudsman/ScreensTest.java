@@ -104,7 +104,9 @@ public class ScreensTest {
         ListView list = main.findViewById(R.id.rsslist);
         App.waitFor(() -> list.getAdapter() != null);
         ListAdapter posts = list.getAdapter();
-        assertEquals(2, posts.getCount());
+        assertEquals(3, posts.getCount());
+        assertEquals("Office hours during the holidays", App.text(posts.getView(2, null, list), R.id.rssTitle));
+        assertEquals("", App.text(posts.getView(2, null, list), R.id.rssDate));
         assertEquals("Office opens a new branch in Muharraq", App.text(posts.getView(0, null, list), R.id.rssTitle));
         assertEquals("Mon, 07 Dec 2026", App.text(posts.getView(0, null, list), R.id.rssDate));
         assertEquals("Events", ((FeedPostModel) posts.getItem(1)).getPostCategory());

@@ -30,16 +30,27 @@ public class SmsTest {
         String sms = ComplaintSteps.last("SMS to 36001234: (.*)");
         String code = ComplaintSteps.last("SMS to 36001234: .*'(\\d+)'");
 
+        AlertDialog offer = receive(main, sms);
+        assertEquals(sms.substring(0, 75), shadowOf(offer).getMessage().toString());
+        App.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(code, App.text(otp, R.id.otpVal));
+
+        AlertDialog shortOffer = receive(main, "Your OTP is '4821'");
+        assertEquals("Your OTP is '4821'", shadowOf(shortOffer).getMessage().toString());
+        App.click(shortOffer.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("4821", App.text(otp, R.id.otpVal));
+    }
+
+    /** The SMS arrives from the office's sender; the offer it brings up. */
+    private static AlertDialog receive(MainActivity main, String text) throws Exception {
+        ShadowAlertDialog.reset();
         Intent received = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
-                .putExtra("pdus", new Object[]{deliverPdu("97317000000", sms)})
+                .putExtra("pdus", new Object[]{deliverPdu("97317000000", text)})
                 .putExtra("format", "3gpp");
         main.sendBroadcast(received);
         App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "+97317000000".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(sms.substring(0, 75), shadowOf(offer).getMessage().toString());
-        App.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(code, App.text(otp, R.id.otpVal));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** An SMS-DELIVER PDU as the network hands it over: international sender, 7-bit text. */

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,13 +31,14 @@ public class StartTest {
         SplashActivity splash = (SplashActivity) App.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         assertEquals("en", PreferenceManager.getInstance(splash).getLanguageCode());
         VideoView video = splash.findViewById(R.id.videoHolder);
-        assertEquals("android.resource://com.telsalio.ombudsman/2131689472", shadowOf(video).getVideoURIString());
-        assertEquals("splash", splash.getResources().getResourceEntryName(2131689472));
+        Uri uri = Uri.parse(shadowOf(video).getVideoURIString());
+        assertEquals("com.telsalio.ombudsman", uri.getAuthority());
+        assertEquals("splash", splash.getResources().getResourceEntryName(Integer.parseInt(uri.getLastPathSegment())));
 
         MainActivity main = App.start();
         assertEquals(main.getString(R.string.dashboard), ((TextView) main.findViewById(R.id.abTitle)).getText().toString());
         assertTrue(App.screen(main) instanceof DashboardFragment);
-        assertEquals(4, Constants.areaLang.size());
+        assertEquals(5, Constants.areaLang.size());
         assertEquals(3, Constants.natLang.size());
         assertEquals("العاصمة", Constants.govLang.get(0).getDescription_Arb());
         assertEquals(33, Constants.rankLang.get(2).getId());

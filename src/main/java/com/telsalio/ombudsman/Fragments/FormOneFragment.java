@@ -235,19 +235,18 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
                 // The item is taken from the adapter, not the row view, so the adapter items must
                 // be Strings.
                 areaString = (String) parent.getItemAtPosition(position);
-                // The first entry whose English or Arabic description matches wins. String.matches
-                // treats areaString as a regular expression that must match the whole description.
-                // If nothing matches, areaid ends as 0, which validation rejects.
+                // The first entry whose English or Arabic description equals areaString wins. If
+                // nothing matches, areaid ends as 0, which validation rejects.
                 for (int i = 0; i < Constants.areaLang.size(); i++) {
                     AreaModel areaModel = Constants.areaLang.get(i);
-                    if (areaModel.getDescription_Eng().matches(areaString)) {
+                    if (areaModel.getDescription_Eng().equals(areaString)) {
                         areaid = areaModel.getId();
                         Log.i("alex", "ID ======: " + areaModel.getId());
                         Log.i("alex", "Area====" + areaModel.getDescription_Eng());
 
 
                         break;
-                    } else if (areaModel.getDescription_Arb().matches(areaString)) {
+                    } else if (areaModel.getDescription_Arb().equals(areaString)) {
                         areaid = areaModel.getId();
                         break;
                     } else {
@@ -269,12 +268,12 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
                 if (Constants.areaLang != null) {
                     for (int i = 0; i < Constants.areaLang.size(); i++) {
                         AreaModel areaModel = Constants.areaLang.get(i);
-                        if (areaModel.getDescription_Eng().matches(areaString)) {
+                        if (areaModel.getDescription_Eng().equals(areaString)) {
                             areaid = areaModel.getId();
                             Log.i("alex", "ID ======: " + areaModel.getId());
                             Log.i("alex", "Area====" + areaModel.getDescription_Eng());
                             break;
-                        } else if (areaModel.getDescription_Arb().matches(areaString)) {
+                        } else if (areaModel.getDescription_Arb().equals(areaString)) {
                             areaid = areaModel.getId();
                             break;
                         } else {
@@ -295,9 +294,6 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        // This is read once, when the view is set up. A first name saved later on this same screen
-        // is not seen by the listener until the view is built again.
-        final String frstRef = HelperSharedPrefs.getSharedPrefString(getActivity(), FormOneFragment.fOneArr[0]);
         // This listener is attached only after the button was checked above. That way the initial
         // check of rdTwo does not run the saved-first-name test and bounce back to rdOne.
         rgroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -309,7 +305,9 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
                     HelperSharedPrefs.isSelfVisible = true;
 
                 } else if (checkedId == R.id.rdTwo) {
-                    // "on behalf of" is only allowed once the complainant's own details were saved
+                    // "on behalf of" is only allowed once the complainant's own details were saved;
+                    // they are read at each check, so details saved on this screen count too.
+                    String frstRef = HelperSharedPrefs.getSharedPrefString(getActivity(), FormOneFragment.fOneArr[0]);
                     if (frstRef != null && frstRef.length() > 0) {
                         fonbehalf.setVisibility(View.VISIBLE);
                         fmyself.setVisibility(View.GONE);

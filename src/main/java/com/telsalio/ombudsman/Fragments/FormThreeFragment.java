@@ -133,11 +133,11 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
                 for (i = 0; i < Constants.rankLang.size(); i++) {
                     RankModel listItemObjabc = Constants.rankLang.get(i);
 
-                    if (listItemObjabc.getDescription_Eng().matches(rankString)) {
+                    if (listItemObjabc.getDescription_Eng().equals(rankString)) {
                         rankid = listItemObjabc.getId();
                         Log.i("salin", "IDrankid : " + listItemObjabc.getId());
                         Log.i("salin", "rankid" + listItemObjabc.getDescription_Eng());
-                    } else if (listItemObjabc.getDescription_Arb().matches(rankString)) {
+                    } else if (listItemObjabc.getDescription_Arb().equals(rankString)) {
                         rankid = listItemObjabc.getId();
                     }
                 }
@@ -155,11 +155,11 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
                 for (i = 0; i < Constants.natLang.size(); i++) {
                     NatModel listItemObj = Constants.natLang.get(i);
 
-                    if (listItemObj.getDescription_Eng().matches(natString)) {
+                    if (listItemObj.getDescription_Eng().equals(natString)) {
                         natid = listItemObj.getId();
                         Log.i("salin", "ID : " + listItemObj.getId());
                         Log.i("salin", listItemObj.getDescription_Eng());
-                    } else if (listItemObj.getDescription_Arb().matches(natString)) {
+                    } else if (listItemObj.getDescription_Arb().equals(natString)) {
                         natid = listItemObj.getId();
                     }
                 }
@@ -176,11 +176,11 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
                 for (i = 0; i < Constants.areaLang.size(); i++) {
                     AreaModel listItemObj = Constants.areaLang.get(i);
 
-                    if (listItemObj.getDescription_Eng().matches(areaString)) {
+                    if (listItemObj.getDescription_Eng().equals(areaString)) {
                         areaid = listItemObj.getId();
                         Log.i("salin", "ID : " + listItemObj.getId());
                         Log.i("salin", listItemObj.getDescription_Eng());
-                    } else if (listItemObj.getDescription_Arb().matches(areaString)) {
+                    } else if (listItemObj.getDescription_Arb().equals(areaString)) {
                         areaid = listItemObj.getId();
                     }
                 }
@@ -333,10 +333,12 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
         sGovernorate.setSelection(HelperSharedPrefs.mComplaint.getdGovernorate());
 
         // Restores the yes/no choice and the form state that goes with it.
+        // The radio group's listener is attached only later, so isYesClicked is set here.
         if (HelperSharedPrefs.mComplaint.isDefendents()) {
             HelperSharedPrefs.showHideLayoutChild(false, formWraper);
             rbYes.setChecked(true);
             rbNo.setChecked(false);
+            isYesClicked = true;
         } else {
             HelperSharedPrefs.showHideLayoutChild(true, formWraper);
             rbYes.setChecked(false);
@@ -352,12 +354,20 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
         if (id == R.id.back) {
             ((MainActivity) getActivity()).pushFragments(new FormTwoFragment());
         } else if (id == R.id.next) {
-            // With "no" chosen, nothing on this page is written back. mComplaint keeps whatever it
-            // held before.
+            // With "no" chosen, the defendant details saved under an earlier "yes" are dropped.
             if (isYesClicked) {
                 if (collectFromFields())
                     ((MainActivity) getActivity()).pushFragments(new FormFourFragment());
             } else {
+                HelperSharedPrefs.mComplaint.setDefendents(false);
+                HelperSharedPrefs.mComplaint.setdDefendantName("");
+                HelperSharedPrefs.mComplaint.setdVehicleNo("");
+                HelperSharedPrefs.mComplaint.setdDevision("");
+                HelperSharedPrefs.mComplaint.setdOtherInformation("");
+                HelperSharedPrefs.mComplaint.setdArea(0);
+                HelperSharedPrefs.mComplaint.setdNationality(0);
+                HelperSharedPrefs.mComplaint.setdMilitaryRankNumber(0);
+                HelperSharedPrefs.mComplaint.setdGovernorate(0);
                 ((MainActivity) getActivity()).pushFragments(new FormFourFragment());
             }
         }

@@ -161,7 +161,7 @@ public class AsyncServiceCall extends AsyncTask<String, R.integer, String> {
         }
     }
 
-    private static String convertStreamToString(InputStream is) {
+    private static String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -169,7 +169,6 @@ public class AsyncServiceCall extends AsyncTask<String, R.integer, String> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-        } catch (IOException e) {
         } finally {
             try {
                 is.close();

@@ -73,7 +73,7 @@ public class Constants {
             if (!TextUtils.isEmpty(cModel.getpContactNo()))
                 insideJson.put("ContactNo", cModel.getpContactNo());
             else
-                insideJson.put("MobileNo", "");
+                insideJson.put("ContactNo", "");
             insideJson.put("Address1", cModel.getpAddress1());
             insideJson.put("Address2", cModel.getpRoad());
             insideJson.put("FlatNo", cModel.getpFlatNo());
@@ -111,7 +111,8 @@ public class Constants {
             insideJson.put("OtherInformation", cModel.getdOtherInformation());
             insideJson.put("Nationality_Id", cModel.getdNationality());
             insideJson.put("Area_Id", cModel.getdArea());
-            insideJson.put("Governorate_Id", govLang.get(cModel.getdGovernorate() - 1).getId());
+            // With no defendant or no governorate chosen, 0 is sent, like the other unset ids
+            insideJson.put("Governorate_Id", cModel.getdGovernorate() > 0 ? govLang.get(cModel.getdGovernorate() - 1).getId() : 0);
             json.put("complaintdefendantpersonalinfo", insideJson);
 
 

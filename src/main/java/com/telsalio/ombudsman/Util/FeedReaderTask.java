@@ -107,6 +107,11 @@ public class FeedReaderTask extends AsyncTask<String, Integer, ArrayList<FeedPos
                         break;
                     case XmlPullParser.END_TAG:
                         if (parser.getName().equals("item")) {
+                            // An item may have no date or category; each is read as empty then
+                            if (feedPostObject.getPostDate() == null)
+                                feedPostObject.setPostDate("");
+                            if (feedPostObject.getPostCategory() == null)
+                                feedPostObject.setPostCategory("");
                             try {
                                 Date date = inputFormat.parse(feedPostObject.getPostDate());
                                 feedPostObject.setPostDate(outputFormat.format(date));
@@ -197,6 +202,12 @@ public class FeedReaderTask extends AsyncTask<String, Integer, ArrayList<FeedPos
             Log.d("OLOG","Unable to Parse Feed");
             if (pDialog.isShowing())
                 pDialog.dismiss();
+        } finally {
+            if (inputStream != null)
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
         }
         return result;
     }

@@ -292,21 +292,19 @@ public class HelperSharedPrefs {
     }
 
     /**
-     * String.matches treats the value as a regular expression and must match the whole
-     * description. Characters such as '.' or '(' are therefore interpreted, and an unbalanced
-     * bracket throws PatternSyntaxException.
+     * The value must equal a description of the current language.
      */
     public static boolean isValidNationalityVal(Context context, String value) {
         NatModel natModel;
         for (int i = 0; i < Constants.natLang.size(); i++) {
             natModel = Constants.natLang.get(i);
             if (CurrentLocale.contains("ar")) {
-                if (natModel.getDescription_Arb().matches(value)) {
+                if (natModel.getDescription_Arb().equals(value)) {
                     return true;
                 }
             } else {
-                if (natModel.getDescription_Eng().matches(value)) {
-                    return false;
+                if (natModel.getDescription_Eng().equals(value)) {
+                    return true;
                 }
             }
         }
@@ -319,13 +317,13 @@ public class HelperSharedPrefs {
         for (int i = 0; i < Constants.areaLang.size(); i++) {
             areaModel = Constants.areaLang.get(i);
             if (CurrentLocale.contains("ar_")) {
-                if (areaModel.getDescription_Arb().matches(value)) {
+                if (areaModel.getDescription_Arb().equals(value)) {
                     Log.i("Casey", "true");
                     return true;
                 }
             } else {
-                if (areaModel.getDescription_Eng().matches(value)) {
-                    return false;
+                if (areaModel.getDescription_Eng().equals(value)) {
+                    return true;
                 }
             }
         }
