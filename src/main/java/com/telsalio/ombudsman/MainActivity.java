@@ -130,20 +130,20 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     private void setControllers()
     {
-        ((DrawerBinding) binder).layoutBarMain.dIcon.setOnClickListener(this);
+        binder.layoutBarMain.dIcon.setOnClickListener(this);
 
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrDashBoard).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrAboutUs).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrContactUs).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrMedia).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrReports).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrNewsAndEvents).setOnClickListener(this);
-        ((DrawerBinding) binder).navView.getHeaderView(0).findViewById(R.id.lnrLanguage).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrDashBoard).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrAboutUs).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrContactUs).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrMedia).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrReports).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrNewsAndEvents).setOnClickListener(this);
+        binder.navView.getHeaderView(0).findViewById(R.id.lnrLanguage).setOnClickListener(this);
     }
 
     public void setToolBarTitle(String str)
     {
-        ((DrawerBinding) binder).layoutBarMain.abTitle.setText(str);
+        binder.layoutBarMain.abTitle.setText(str);
     }
 
     public void pushFragments(Fragment fragment)
@@ -161,19 +161,19 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                 ShowHideDrawer();
                 return;
             case R.id.lnrAboutUs:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new AboutUsFragment());
                 return;
             case R.id.lnrContactUs:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new ContactUsFragment());
                 return;
             case R.id.lnrDashBoard:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new DashboardFragment());
                 return;
             case R.id.lnrLanguage:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 DialogFragment frag = DialogLang.newInstance();
                 if (frag.isVisible())
                 {
@@ -186,15 +186,15 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                     return;
                 }
             case R.id.lnrMedia:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new MediaFragment());
                 return;
             case R.id.lnrNewsAndEvents:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new NewsEventFragment());
                 return;
             case R.id.lnrReports:
-                ((DrawerBinding) binder).drawerLayout.closeDrawers();
+                binder.drawerLayout.closeDrawers();
                 pushFragments(new ReportsFragment());
                 return;
             default:
@@ -216,13 +216,13 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public void ShowHideDrawer()
     {
-        if (((DrawerBinding) binder).drawerLayout.isDrawerOpen((int) GravityCompat.START))
+        if (binder.drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            ((DrawerBinding) binder).drawerLayout.closeDrawer((int) GravityCompat.START);
+            binder.drawerLayout.closeDrawer(GravityCompat.START);
         }
         else
         {
-            ((DrawerBinding) binder).drawerLayout.openDrawer((int) GravityCompat.START);
+            binder.drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public void OpenLogin()
     {
-        new AsyncServiceCall(this, Boolean.valueOf(true)).execute(new String[]{Constants.CAPTCHA_API, null});
+        new AsyncServiceCall(this, true).execute(Constants.CAPTCHA_API, null);
     }
 
     public void newCloseApp()
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     public static Boolean checkInternetConenction(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        Boolean status = Boolean.valueOf(false);
+        Boolean status = false;
         if (connectivityManager != null)
         {
             NetworkInfo[] networkInfoArray = connectivityManager.getAllNetworkInfo();
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                 {
                     if (networkInfoArray[i].getState() == NetworkInfo.State.CONNECTED)
                     {
-                        return Boolean.valueOf(true);
+                        return true;
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     {
         if (Constants.areaLang == null)
         {
-            new AsyncServiceCall(this.context, Boolean.valueOf(true)).execute(new String[]{Constants.GET_SPINNER_MASTER_API, null});
+            new AsyncServiceCall(this.context, true).execute(Constants.GET_SPINNER_MASTER_API, null);
         }
     }
 
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
             try {
                 JSONObject jObj = new JSONObject(result);
 
-                Log.i("salin", (String) jObj.optString("message"));
+                Log.i("salin", jObj.optString("message"));
 
                 if (!jObj.optString("message").matches("InValidCP")) {
 
@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                             HelperSharedPrefs.captchaCodeString = captchaObj.optString("DummyText");
                         }
                     }
-                    if (((DialogRegistration) getSupportFragmentManager().findFragmentByTag("dialogReg")) == null) {
+                    if (getSupportFragmentManager().findFragmentByTag("dialogReg") == null) {
                         Log.i("salin", "Already there");
                         DialogFragment newFragment = DialogRegistration.newInstance(this.context);
                         newFragment.setStyle(1, 0);
@@ -540,9 +540,9 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
             Log.e("anil", result);
             if (respCode == 200) {
                 if (result.equals("true")) {
-                    HelperSharedPrefs.showToast(this.context, null, (int) R.string.feedback_success);
+                    HelperSharedPrefs.showToast(this.context, null, R.string.feedback_success);
                 } else {
-                    HelperSharedPrefs.showToast(this.context, null, (int) R.string.feedback_fail);
+                    HelperSharedPrefs.showToast(this.context, null, R.string.feedback_fail);
                 }
             }
         }
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
         }
         Log.d("salin", HelperSharedPrefs.JObjectToFetch.toString());
-        new AsyncServiceCall(this.context, HelperSharedPrefs.JObjectToFetch, Boolean.valueOf(true)).execute(new String[]{Constants.SUBMITFORM_API, null});
+        new AsyncServiceCall(this.context, HelperSharedPrefs.JObjectToFetch, true).execute(Constants.SUBMITFORM_API, null);
     }
 
     public String giveMACid() {
@@ -637,9 +637,9 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public void onBackPressed()
     {
-        if (((DrawerBinding) binder).drawerLayout.isDrawerOpen((int) GravityCompat.START))
+        if (binder.drawerLayout.isDrawerOpen(GravityCompat.START))
         {
-            ((DrawerBinding) binder).drawerLayout.closeDrawer((int) GravityCompat.START);
+            binder.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 

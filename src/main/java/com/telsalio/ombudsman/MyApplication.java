@@ -2,7 +2,7 @@ package com.telsalio.ombudsman;
 
 import android.app.Application;
 
-public class MyApplication extends android.app.Application
+public class MyApplication extends Application
 {
 
 }

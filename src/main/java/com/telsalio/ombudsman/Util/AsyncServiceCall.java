@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * AsyncServiceCall is used for API call to server.
  * </p>
  */
-public class AsyncServiceCall extends AsyncTask<String, R.integer, String> {
+public class AsyncServiceCall extends AsyncTask<String, Integer, String> {
     String SuccessResult;
     Context context;
     OnAsyncRequestComplete caller;
@@ -92,7 +92,7 @@ public class AsyncServiceCall extends AsyncTask<String, R.integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        this.requestUrl = params[0].toString();
+        this.requestUrl = params[0];
 
         BasicHttpParams httpParameters = new BasicHttpParams();
         int timeoutConnection = 60000;
