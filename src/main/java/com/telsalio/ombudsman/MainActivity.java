@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public void callOnClick(String ph)
     {
-        Intent intent = new Intent("android.intent.action.CALL");
+        Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + ph));
         if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
         {
@@ -335,13 +335,13 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     public void loadProofDialog()
     {
         DialogFragment newFragment = DialogProof.newInstance(this);
-        newFragment.setStyle(1, 0);
+        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         newFragment.show(getSupportFragmentManager(), "dialogProof");
     }
 
     public static Boolean checkInternetConenction(Context context)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Boolean status = false;
         if (connectivityManager != null)
         {
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                     if (getSupportFragmentManager().findFragmentByTag("dialogReg") == null) {
                         Log.i("salin", "Already there");
                         DialogFragment newFragment = DialogRegistration.newInstance(this.context);
-                        newFragment.setStyle(1, 0);
+                        newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
                         newFragment.show(getSupportFragmentManager(), "dialogReg");
                         return;
                     }
@@ -550,9 +550,9 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public void closeApp()
     {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
         android.os.Process.killProcess(android.os.Process.myPid());
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     private void loadOTPDialog()
     {
         OtpFragment = DialogOTP.newInstance(this.context);
-        OtpFragment.setStyle(1, 0);
+        OtpFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         OtpFragment.show(getSupportFragmentManager(), "dialogOtp");
         if (checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
         {
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
         if (OtpFragment != null) {
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         try {
                             // The code is the text between the first pair of single quotes
                             OtpFragment.onUpdateOTP(smsBody.split("'")[1]);
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
 
     public String giveMACid() {
         String macAddress;
-        WifiManager wiFiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        WifiManager wiFiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wInfo = wiFiManager.getConnectionInfo();
         if (wInfo.getMacAddress() != null) {
             macAddress = wInfo.getMacAddress();
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     }
 
     public static Bitmap collectCaptchaImage(String base64image) {
-        byte[] decodedString = Base64.decode(base64image, 0);
+        byte[] decodedString = Base64.decode(base64image, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
             return;
         }
         this.backPressedToExitOnce = true;
-        Toast.makeText(getApplicationContext(), getString(R.string.title_press_to_exit), 1).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.title_press_to_exit), Toast.LENGTH_LONG).show();
         new Handler().postDelayed(new Runnable()
         {
             public void run()
