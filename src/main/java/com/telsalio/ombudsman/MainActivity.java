@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
         pushFragments(new DashboardFragment());
         setToolBarTitle(getString(R.string.dashboard));
 
-        if (checkInternetConenction(MainActivity.this))
+        if (checkInternetConnection(MainActivity.this))
         {
             SpinDatacall();
         }
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
         }
     }
 
-    public void MakeACaomplaint()
+    public void MakeAComplaint()
     {
         if (HelperSharedPrefs.getSharedPrefString(getApplicationContext(), "FirstName").matches(""))
         {
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
         newFragment.show(getSupportFragmentManager(), "dialogProof");
     }
 
-    public static Boolean checkInternetConenction(Context context)
+    public static Boolean checkInternetConnection(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Boolean status = false;
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                     }
                 }, 3000);
             }
-        } else if (type.contentEquals(Constants.REGISTRAION_API))
+        } else if (type.contentEquals(Constants.REGISTRATION_API))
             try {
                 JSONObject jObj = new JSONObject(result);
 
@@ -479,14 +479,14 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                 } else {
                     HelperSharedPrefs.showToast(this.context, this.context.getString(R.string.gen_otp_fail), 0);
                 }
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 DismissDialog(this.context, "dialogOtp");
             }
         } else if (type.contentEquals(Constants.OTPREGENERATE_API)) {
             String otp = null;
             try {
                 otp = new JSONObject(result).get("Otp").toString();
-            } catch (JSONException e3) {
+            } catch (JSONException e) {
             }
             Log.i("salin", "Resent OTP received");
             if (otp == null || otp.length() <= 1) {
@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
                     }
                     ((DialogRegistration) getSupportFragmentManager().findFragmentByTag("dialogReg")).setUpdated();
                     Log.i("salin", "Newly there");
-                } catch (JSONException e4) {
+                } catch (JSONException e) {
                 }
             } else {
                 Log.d("salin", "No Captha found");
@@ -604,13 +604,12 @@ public class MainActivity extends AppCompatActivity implements AsyncServiceCall.
     public void releaseFormDetails(String regID) {
         try {
             HelperSharedPrefs.JObjectToFetch.put("RegistrationId", Integer.parseInt(regID));
-            String str = "IsLangArab";
-            String str2 = "N";
+            String isLangArab = "N";
             if (HelperSharedPrefs.CurrentLocale.contains("ar")) {
-                str2 = "Y";
+                isLangArab = "Y";
             }
 
-            HelperSharedPrefs.JObjectToFetch.put(str, str2);
+            HelperSharedPrefs.JObjectToFetch.put("IsLangArab", isLangArab);
         } catch (JSONException e) {
 
         }

@@ -81,7 +81,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
            String url;
            // Any locale string that contains "en" anywhere picks the English address.
            url = Locale.getDefault().toString().contains("en") ? "http://agency.example/en/legal-references/decree-35-of-2013/" : "http://agency.example/legal-references/decree-35-of-2013/";
-			HelperSharedPrefs.openActiobView(url, getActivity());
+			HelperSharedPrefs.openActionView(url, getActivity());
 		}
     }
 }

@@ -20,13 +20,13 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 	private ImageView imgOne;
     private ImageView googleMap;
 	private TextView formTitle;
-	private TextView conNumF;
+	private TextView tvFaxNumber;
 	private TextView tvPhoneNumber;
 	private TextView forGovEmail;
 	private TextView forAppealsEmail;
 	private TextView forPressEmail;
-	RelativeLayout llarebic;
-	RelativeLayout llFaxi;
+	RelativeLayout llArabicPhone;
+	RelativeLayout llArabicFax;
 	private Button navigate;
 	TextView tvLine;
 
@@ -42,10 +42,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 		formNav = (RelativeLayout) v.findViewById(R.id.formNav);
 		imgOne = (ImageView) formNav.findViewById(R.id.imgOne);
         formTitle = (TextView) formNav.findViewById(R.id.formTitle);
-		llarebic = (RelativeLayout) v.findViewById(R.id.ll_eng);
-		llFaxi = (RelativeLayout) v.findViewById(R.id.rl_faxi);
+		llArabicPhone = (RelativeLayout) v.findViewById(R.id.ll_eng);
+		llArabicFax = (RelativeLayout) v.findViewById(R.id.rl_faxi);
 		tvPhoneNumber = (TextView) v.findViewById(R.id.tv_office_phone);
-		conNumF = (TextView) v.findViewById(R.id.tv_office_fax);
+		tvFaxNumber = (TextView) v.findViewById(R.id.tv_office_fax);
 		forAppealsEmail = (TextView) v.findViewById(R.id.tv_appeal_mail);
 		forPressEmail = (TextView) v.findViewById(R.id.tv_press_email);
 		forGovEmail = (TextView) v.findViewById(R.id.tv_gov_email);
@@ -54,7 +54,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 		tvLine = (TextView)v.findViewById(R.id.tv_line);
 
 		// This must come after the view lookups above, because it only toggles their visibility.
-		setGravity();
+		showNumbersForLanguage();
 
 		return v;
 	}
@@ -64,24 +64,24 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 	   * the plain text views otherwise. Views set to GONE take no clicks, so only one target per
 	   * number is live.
 	   */
-	  public void setGravity(){
+	  public void showNumbersForLanguage(){
 		if (HelperSharedPrefs.isArabic(getActivity())){
 
 
 
 
-			llarebic.setVisibility(View.VISIBLE);
+			llArabicPhone.setVisibility(View.VISIBLE);
 			tvPhoneNumber.setVisibility(View.GONE);
-			llFaxi.setVisibility(View.VISIBLE);
-			conNumF.setVisibility(View.GONE);
+			llArabicFax.setVisibility(View.VISIBLE);
+			tvFaxNumber.setVisibility(View.GONE);
 
 		}else {
 
 
-			llarebic.setVisibility(View.GONE);
+			llArabicPhone.setVisibility(View.GONE);
 			tvPhoneNumber.setVisibility(View.VISIBLE);
-			llFaxi.setVisibility(View.GONE);
-			conNumF.setVisibility(View.VISIBLE);
+			llArabicFax.setVisibility(View.GONE);
+			tvFaxNumber.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -92,14 +92,14 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
 		// Listeners go on both views of each pair. Only the visible one can fire.
 		tvPhoneNumber.setOnClickListener(this);
-		conNumF.setOnClickListener(this);
+		tvFaxNumber.setOnClickListener(this);
 		forAppealsEmail.setOnClickListener(this);
 		forPressEmail.setOnClickListener(this);
 		forGovEmail.setOnClickListener(this);
         googleMap.setOnClickListener(this);
 		navigate.setOnClickListener(this);
-		llarebic.setOnClickListener(this);
-		llFaxi.setOnClickListener(this);
+		llArabicPhone.setOnClickListener(this);
+		llArabicFax.setOnClickListener(this);
 		setupTopNavigation();
 	}
 
@@ -131,7 +131,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 			}
 
 			case R.id.tv_office_fax: {
-				conNumF.getText().toString().replaceAll("\\D+","");
+				tvFaxNumber.getText().toString().replaceAll("\\D+","");
 				((MainActivity)getActivity()).callOnClick("+973 0000 0002");
 				break;
 			}
@@ -152,7 +152,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
 
             case R.id.googleMap: {
-                HelperSharedPrefs.openActiobView("https://www.google.com/maps/place/@0.0,0.0,21z", getActivity());
+                HelperSharedPrefs.openActionView("https://www.google.com/maps/place/@0.0,0.0,21z", getActivity());
                 break;
             }
 

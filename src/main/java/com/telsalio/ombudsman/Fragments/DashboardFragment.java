@@ -82,7 +82,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 			HelperSharedPrefs.putSharedPrefInteger(getActivity(), "first_time", 1);
 			// Evidence from any earlier complaint is dropped.
 			HelperSharedPrefs.evidanceArray = new JSONArray();
-			((MainActivity) getActivity()).MakeACaomplaint();
+			((MainActivity) getActivity()).MakeAComplaint();
 			break;
 		case R.id.cStatusBtn:
 			((MainActivity) getActivity()).pushFragments(new MediaFragment());

@@ -222,7 +222,7 @@ public class DialogRegistration extends DialogFragment implements View.OnClickLi
                      */
                     HelperSharedPrefs.mComplaint.setpContactNo(mobileValue.getText().toString());
                     Log.e("Arjun 1",HelperSharedPrefs.JObjectToFetch.toString());
-                    mServiceCall.execute(Constants.REGISTRAION_API, null);
+                    mServiceCall.execute(Constants.REGISTRATION_API, null);
 
 
 

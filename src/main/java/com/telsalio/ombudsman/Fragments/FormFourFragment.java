@@ -32,7 +32,7 @@ public class FormFourFragment extends Fragment implements View.OnClickListener{
 
     private RelativeLayout formNav;
     private EditText dFacts;
-    private CheckBox cb1;
+    private CheckBox declarationCheck;
     private TextView formTitle, progTxt;
     private Button nxtBtn, bakBtn, docProofDialog;
     private ImageView imgOne;
@@ -46,7 +46,7 @@ public class FormFourFragment extends Fragment implements View.OnClickListener{
         nxtBtn = (Button) v.findViewById(R.id.next);
         bakBtn = (Button) v.findViewById(R.id.back);
         dFacts = (EditText) v.findViewById(R.id.v_details);
-        cb1 = (CheckBox) v.findViewById(R.id.cb1);
+        declarationCheck = (CheckBox) v.findViewById(R.id.cb1);
         formNav = (RelativeLayout) v.findViewById(R.id.formNav);
         imgOne = (ImageView) formNav.findViewById(R.id.imgOne);
         formTitle = (TextView) formNav.findViewById(R.id.formTitle);
@@ -137,13 +137,13 @@ public class FormFourFragment extends Fragment implements View.OnClickListener{
         mEmptyCheck.add(dFacts.getText().toString());
         if(HelperSharedPrefs.EmptyCheck(mEmptyCheck)) {
 
-            if (cb1.isChecked()) {
+            if (declarationCheck.isChecked()) {
                 HelperSharedPrefs.mComplaint.setIncidentFact(mList.get(0));
 
                 return true;
 
             } else {
-                showRattings();
+                showCheckBoxWarning();
             }
         }else{
             HelperSharedPrefs.showToast(getActivity(),null,R.string.common_error_msg);
@@ -152,7 +152,7 @@ public class FormFourFragment extends Fragment implements View.OnClickListener{
         return false;
 
     }
-    public void showRattings(){
+    public void showCheckBoxWarning(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getResources().getString(R.string.check_box_warning))
                 .setCancelable(true)

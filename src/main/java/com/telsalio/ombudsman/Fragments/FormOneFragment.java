@@ -193,8 +193,8 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
         autoNationality.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                String Nationstring = ((TextView) arg1).getText().toString();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String Nationstring = ((TextView) view).getText().toString();
 
                 // The selected row view must be a TextView. Its text is looked up in
                 // Constants.nlist, so natid is a list position, not an id.
@@ -231,7 +231,7 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
         autoArea.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is taken from the adapter, not the row view, so the adapter items must
                 // be Strings.
                 areaString = (String) parent.getItemAtPosition(position);
@@ -418,9 +418,9 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.btnBack:
                 // This mirrors BackListener, so the on-screen back button and the hardware back
                 // key act the same.
@@ -438,7 +438,7 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
                     // on-behalf fields are checked first, and the self fields only if those pass.
                     // The self fields are what get saved.
                     if ((HelperSharedPrefs.isSelfVisible && collectFromFieldsSelf()) ||
-                            (!HelperSharedPrefs.isSelfVisible && collectFromFiledsOnBhealfOf()
+                            (!HelperSharedPrefs.isSelfVisible && collectFromFieldsOnBehalfOf()
                                     && collectFromFieldsSelf())) {
                         // The raw text is stored here, spaces included. keyList, by contrast,
                         // holds the number with spaces removed.
@@ -621,7 +621,7 @@ public class FormOneFragment extends Fragment implements View.OnClickListener {
      * This validates the on-behalf fields in screen order. On success it writes them only to
      * mComplaint; nothing goes to the preferences.
      */
-    private Boolean collectFromFiledsOnBhealfOf() {
+    private Boolean collectFromFieldsOnBehalfOf() {
 
         List<String> keyList = new ArrayList<>();
         List<String> emptyValidation = new ArrayList<>();

@@ -131,14 +131,14 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
                 int i;
 
                 for (i = 0; i < Constants.rankLang.size(); i++) {
-                    RankModel listItemObjabc = Constants.rankLang.get(i);
+                    RankModel listItemObj = Constants.rankLang.get(i);
 
-                    if (listItemObjabc.getDescription_Eng().equals(rankString)) {
-                        rankid = listItemObjabc.getId();
-                        Log.i("salin", "IDrankid : " + listItemObjabc.getId());
-                        Log.i("salin", "rankid" + listItemObjabc.getDescription_Eng());
-                    } else if (listItemObjabc.getDescription_Arb().equals(rankString)) {
-                        rankid = listItemObjabc.getId();
+                    if (listItemObj.getDescription_Eng().equals(rankString)) {
+                        rankid = listItemObj.getId();
+                        Log.i("salin", "IDrankid : " + listItemObj.getId());
+                        Log.i("salin", "rankid" + listItemObj.getDescription_Eng());
+                    } else if (listItemObj.getDescription_Arb().equals(rankString)) {
+                        rankid = listItemObj.getId();
                     }
                 }
             }
@@ -257,16 +257,16 @@ public class FormThreeFragment extends Fragment implements View.OnClickListener 
 
             int i;
             for (i = 0; i < Constants.rankLang.size(); i++) {
-                RankModel listItemObjabc = Constants.rankLang.get(i);
-                if (listItemObjabc.getId() == rankid) {
+                RankModel listItemObj = Constants.rankLang.get(i);
+                if (listItemObj.getId() == rankid) {
                     if (localeString.contains("ar_")) {
-                        rankString = listItemObjabc.getDescription_Arb();
+                        rankString = listItemObj.getDescription_Arb();
                     } else {
-                        rankString = listItemObjabc.getDescription_Eng();
+                        rankString = listItemObj.getDescription_Eng();
                     }
 
                     Log.i("salin", "ID : " + rankid);
-                    Log.i("salin", listItemObjabc.getDescription_Eng());
+                    Log.i("salin", listItemObj.getDescription_Eng());
 
                     autoRank.setText(rankString);
 

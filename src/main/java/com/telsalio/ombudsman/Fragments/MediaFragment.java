@@ -90,15 +90,15 @@ public class MediaFragment extends Fragment implements View.OnClickListener {
                 ((MainActivity) getActivity()).pushFragments(new DashboardFragment());
                 break;
             case R.id.facebook_txt:
-                // Each link opens its fixed address through openActiobView with the hosting
+                // Each link opens its fixed address through openActionView with the hosting
                 // activity.
-                HelperSharedPrefs.openActiobView("https://www.facebook.com/complaintsoffice", getActivity());
+                HelperSharedPrefs.openActionView("https://www.facebook.com/complaintsoffice", getActivity());
                 break;
             case R.id.twitter_txt:
-                HelperSharedPrefs.openActiobView("https://twitter.com/complaints_office", getActivity());
+                HelperSharedPrefs.openActionView("https://twitter.com/complaints_office", getActivity());
                 break;
             case R.id.instagram:
-                HelperSharedPrefs.openActiobView("https://instagram.com/complaints_office", getActivity());
+                HelperSharedPrefs.openActionView("https://instagram.com/complaints_office", getActivity());
                 break;
             case R.id.feedback_txt:
                 showFeedbackDialog();

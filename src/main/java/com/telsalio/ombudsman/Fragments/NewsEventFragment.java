@@ -82,11 +82,11 @@ public class NewsEventFragment extends Fragment implements AdapterView.OnItemCli
         // The item is cast to FeedPostModel, so the adapter set by FeedReaderTask must hold that
         // type.
         FeedPostModel feed1= (FeedPostModel) rsslist.getItemAtPosition(position);
-        Toast.makeText(getActivity(), feed1.getPostThumbUrl(),Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), feed1.getPostLink(),Toast.LENGTH_LONG).show();
 
         // ACTION_VIEW hands the post link to whichever app can open it.
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(feed1.getPostThumbUrl()));
+        i.setData(Uri.parse(feed1.getPostLink()));
         startActivity(i);
     }
 

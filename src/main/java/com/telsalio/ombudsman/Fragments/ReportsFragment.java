@@ -76,11 +76,11 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
         // The item is cast to FeedPostModel, so the adapter set by FeedReaderTask must hold that
         // type.
         FeedPostModel feed1= (FeedPostModel) rsslist.getItemAtPosition(position);
-        Log.i("reports_log","title : "+feed1.getPostThumbUrl());
+        Log.i("reports_log","title : "+feed1.getPostLink());
 
         // ACTION_VIEW hands the report link to whichever app can open it.
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(feed1.getPostThumbUrl()));
+        i.setData(Uri.parse(feed1.getPostLink()));
         startActivity(i);
 
     }

@@ -5,7 +5,7 @@ package com.telsalio.ombudsman.Model;
  * reader can tell the first piece of a tag's text from a later one.
  */
 public class FeedPostModel {
-	String postTitle, postDate, postCategory, postThumbUrl;
+	String postTitle, postDate, postCategory, postLink;
 
 	public String getPostTitle() {
 		return postTitle;
@@ -31,14 +31,11 @@ public class FeedPostModel {
 		this.postCategory = postCategory;
 	}
 
-	/**
-	 * The post's link.
-	 */
-	public String getPostThumbUrl() {
-		return postThumbUrl;
+	public String getPostLink() {
+		return postLink;
 	}
 
-	public void setPostThumbUrl(String postThumbUrl) {
-		this.postThumbUrl = postThumbUrl;
+	public void setPostLink(String postLink) {
+		this.postLink = postLink;
 	}
 }

@@ -6,9 +6,6 @@ public interface IFeedCategory {
 
 	public final static String REPORTS = "Reports";
 
-	/**
-	 * The value is "Annual Reports", so match on the value, not the constant name.
-	 */
-	public final static String LEGALREFERENCES = "Annual Reports";
+	public final static String ANNUAL_REPORTS = "Annual Reports";
 
 }

@@ -33,7 +33,7 @@ public class Constants {
 
     // API 's; the setting ombudsman.api (a system property) points them at another server
     static String theUrl = System.getProperty("ombudsman.api", baseUrlClient);
-    public static final String REGISTRAION_API = theUrl + "Registration/Registration";
+    public static final String REGISTRATION_API = theUrl + "Registration/Registration";
     public static final String OTPVERIFICATION_API = theUrl + "OTP/ValidateOTP";
     public static final String OTPREGENERATE_API = theUrl + "OTP/RegenerateOTP";
     public static final String FEEDBACK_API = theUrl + "Feedback/SendFeedback";

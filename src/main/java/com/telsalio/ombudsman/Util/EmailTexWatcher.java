@@ -13,11 +13,11 @@ import android.widget.Toast;
  */
 public class EmailTexWatcher implements TextWatcher {
     Activity context;
-    Toast tost;
+    Toast toast;
 
-    public EmailTexWatcher(Activity context, Toast tost) {
+    public EmailTexWatcher(Activity context, Toast toast) {
         this.context = context;
-        this.tost = tost;
+        this.toast = toast;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class EmailTexWatcher implements TextWatcher {
                     @Override
                     public void run() {
                         String arabicTitle = "أادخل بريدك معرف في اللغة الإنجليزية";
-                        tost = Toast.makeText(context, arabicTitle, Toast.LENGTH_SHORT);
-                        tost.show();
+                        toast = Toast.makeText(context, arabicTitle, Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 });
             }

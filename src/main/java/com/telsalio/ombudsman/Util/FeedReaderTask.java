@@ -160,10 +160,10 @@ public class FeedReaderTask extends AsyncTask<String, Integer, ArrayList<FeedPos
                                     break;
                                 case LINK:
                                     if (content.length() != 0) {
-                                        if (feedPostObject.getPostThumbUrl() != null) {
-                                            feedPostObject.setPostThumbUrl(feedPostObject.getPostThumbUrl() + content);
+                                        if (feedPostObject.getPostLink() != null) {
+                                            feedPostObject.setPostLink(feedPostObject.getPostLink() + content);
                                         } else {
-                                            feedPostObject.setPostThumbUrl(content);
+                                            feedPostObject.setPostLink(content);
                                         }
                                     }
                                     break;

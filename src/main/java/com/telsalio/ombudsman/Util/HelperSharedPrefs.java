@@ -158,8 +158,8 @@ public class HelperSharedPrefs {
     }
 
     public static void showHideLayoutChild(
-            boolean isShow, LinearLayout layout) {
-        if (isShow) {
+            boolean isHide, LinearLayout layout) {
+        if (isHide) {
             layout.setVisibility(View.GONE);
         } else {
             layout.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class HelperSharedPrefs {
     /**
      * startActivity throws ActivityNotFoundException when no app handles the URI.
      */
-    public static void openActiobView(String strURL, Context mContext) {
+    public static void openActionView(String strURL, Context mContext) {
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(strURL));
         mContext.startActivity(myIntent);
     }
