@@ -43,7 +43,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         WebView myWebView = (WebView) v.findViewById(R.id.webview);
          // getDisplayLanguage names the language in the default locale's own language. This match
          // only holds when the default is an English variant, such as "English" for en_GB.
-         language = java.util.Locale.getDefault().getDisplayLanguage();
+         language = Locale.getDefault().getDisplayLanguage();
         if(language.contains("English")) {
             // This page check uses the display name, while the decree link below tests the locale
             // string, so the two can pick different languages.

@@ -81,12 +81,12 @@ public class NewsEventFragment extends Fragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item is cast to FeedPostModel, so the adapter set by FeedReaderTask must hold that
         // type.
-        FeedPostModel feed1= (FeedPostModel) rsslist.getItemAtPosition(position);
-        Toast.makeText(getActivity(), feed1.getPostLink(),Toast.LENGTH_LONG).show();
+        FeedPostModel post= (FeedPostModel) rsslist.getItemAtPosition(position);
+        Toast.makeText(getActivity(), post.getPostLink(),Toast.LENGTH_LONG).show();
 
         // ACTION_VIEW hands the post link to whichever app can open it.
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(feed1.getPostLink()));
+        i.setData(Uri.parse(post.getPostLink()));
         startActivity(i);
     }
 

@@ -75,12 +75,12 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
         Log.i("reports_log","===inside ITemclick===");
         // The item is cast to FeedPostModel, so the adapter set by FeedReaderTask must hold that
         // type.
-        FeedPostModel feed1= (FeedPostModel) rsslist.getItemAtPosition(position);
-        Log.i("reports_log","title : "+feed1.getPostLink());
+        FeedPostModel post= (FeedPostModel) rsslist.getItemAtPosition(position);
+        Log.i("reports_log","title : "+post.getPostLink());
 
         // ACTION_VIEW hands the report link to whichever app can open it.
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(feed1.getPostLink()));
+        i.setData(Uri.parse(post.getPostLink()));
         startActivity(i);
 
     }
