@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.telsalio.ombudsman.MainActivity;
 import com.telsalio.ombudsman.Model.FeedPostModel;
 import com.telsalio.ombudsman.R;
+import com.telsalio.ombudsman.Util.Constants;
 import com.telsalio.ombudsman.Util.FeedReaderTask;
 import com.telsalio.ombudsman.Util.HelperSharedPrefs;
 
@@ -47,9 +48,7 @@ public class NewsEventFragment extends Fragment implements AdapterView.OnItemCli
         rsslist=(ListView)view.findViewById(R.id.rsslist);
         // The feed language follows the locale: "arb" for Arabic, "eng" otherwise. There is no
         // Type filter, unlike the reports feed.
-        // The setting ombudsman.feed (a system property) points it at another site.
-        String feed = System.getProperty("ombudsman.feed", "https://www.complaints-office.example/feed/");
-        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? feed + "?Lang=arb" : feed + "?Lang=eng";
+        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? Constants.FEED_URL + "?Lang=arb" : Constants.FEED_URL + "?Lang=eng";
         // Starts a new feed load each time the view is created, so returning to this screen
         // reloads the list. The task fills rsslist itself.
         new FeedReaderTask(rsslist,getActivity()).execute(url,"ALL");

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.telsalio.ombudsman.MainActivity;
 import com.telsalio.ombudsman.Model.FeedPostModel;
 import com.telsalio.ombudsman.R;
+import com.telsalio.ombudsman.Util.Constants;
 import com.telsalio.ombudsman.Util.FeedReaderTask;
 import com.telsalio.ombudsman.Util.HelperSharedPrefs;
 
@@ -47,8 +48,7 @@ public class ReportsFragment extends Fragment implements AdapterView.OnItemClick
         FeedReaderTask feedtask= new FeedReaderTask(rsslist,getActivity());
         // Same feed as news, with language chosen by locale plus Type=R; the second task argument
         // is "Reports".
-        String feed = System.getProperty("ombudsman.feed", "https://www.complaints-office.example/feed/");
-        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? feed + "?Lang=arb&Type=R" : feed + "?Lang=eng&Type=R";
+        String url = (HelperSharedPrefs.CurrentLocale.contains("ar")) ? Constants.FEED_URL + "?Lang=arb&Type=R" : Constants.FEED_URL + "?Lang=eng&Type=R";
         feedtask.execute(url,"Reports");
         return view;
     }

@@ -40,6 +40,8 @@ public class Constants {
     public static final String CAPTCHA_API = theUrl + "CaptchaImage/GetCaptcha";
     public static final String SUBMITFORM_API = theUrl + "Complaint/RegisterComplaint";
     public static final String GET_SPINNER_MASTER_API = theUrl + "Registration/GetMasterList?type=all";
+    // The site's feed, for news and reports; the setting ombudsman.feed points it at another site
+    public static final String FEED_URL = System.getProperty("ombudsman.feed", "https://www.complaints-office.example/feed/");
 
     /*google Map url*/
     public final static String googleMapUrl = "https://www.google.com.bh/maps/place/26%C2%B014'22.5%22N+50%C2%B032'10.3%22E/@26.2395741,50.536249,21z/data=!4m2!3m1!1s0x0:0x0";
